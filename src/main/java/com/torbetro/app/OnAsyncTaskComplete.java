@@ -1,0 +1,5 @@
+package com.torbetro.app;
+
+public interface OnAsyncTaskComplete {
+	public void asyncResponse(String output);
+}

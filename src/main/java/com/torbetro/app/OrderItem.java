@@ -1,0 +1,56 @@
+package com.torbetro.app;
+
+public class OrderItem{
+
+	private String mItemDate; // object will be used for storing each item found on the list order
+	private String mItemName;
+	private String mItemQuantity;
+	private String mItemPrice;
+	private String mTotalPrice;
+	private String mDiscount;
+	private String mGst;
+	
+	public String getDiscount() {
+		return mDiscount;
+	}
+	public void setDiscount(String mDiscount) {
+		this.mDiscount = mDiscount;
+	}
+	public String getGst() {
+		return mGst;
+	}
+	public void setGst(String mGst) {
+		this.mGst = mGst;
+	}
+	public String getItemDate() {
+		return mItemDate;
+	}
+	public void setItemDate(String date) {
+		this.mItemDate = date;
+	}
+	public String getItemName() {
+		return mItemName;
+	}
+	public void setItemName(String itemName) {
+		this.mItemName = itemName;
+	}
+	public String getItemPrice() {
+		return mItemPrice;
+	}
+	public void setItemPrice(String itemPrice2) {
+		this.mItemPrice = itemPrice2;
+	}
+	public String getItemQuantity() {
+		return mItemQuantity;
+	}
+	public void setItemQuantity(String string) {
+		this.mItemQuantity = string;
+	}
+	public String getTotalPrice() {
+		return mTotalPrice;
+	}
+	public void setTotalPrice(String totalPrice2) {
+		this.mTotalPrice = totalPrice2;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.torbetro.app;
+
+public class StaticData {
+    public static int isPurchasingComplete = 0;
+
+}
