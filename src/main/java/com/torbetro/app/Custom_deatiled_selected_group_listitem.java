@@ -82,6 +82,8 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
             oldHolder = new CustomListHolder();
             oldHolder.imageView = (ImageView) view.findViewById(R.id.imageOfferMenu);
             oldHolder.itemNameTextView = (TextView) view.findViewById(R.id.title);
+            oldHolder.itemDescTextView = (TextView) view.findViewById(R.id.desc_txt);
+            oldHolder.itemTotalTextView = (TextView) view.findViewById(R.id.tv_amount);
             oldHolder.itemPriceTextView = (TextView) view.findViewById(R.id.rateText);
             oldHolder.quantitySpinner = (Spinner) view.findViewById(R.id.spinner);
             oldHolder.quantityTextView = (TextView) view.findViewById(R.id.quantityTextView);
