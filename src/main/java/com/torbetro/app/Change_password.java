@@ -117,7 +117,7 @@ public class Change_password extends AppCompatActivity  implements OnAsyncTaskCo
                 }
                 if(position == 2)
                 {
-                    intent=new Intent(Change_password.this,Change_password.class);
+                    intent=new Intent(Change_password.this,ContactUs.class);
                     startActivity(intent);
                     mDrawerLayout.closeDrawers();
                 }
