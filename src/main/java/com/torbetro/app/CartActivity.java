@@ -237,6 +237,7 @@ public class CartActivity extends AppCompatActivity implements OnAsyncTaskComple
                     }
                     Intent yourCart = new Intent(CartActivity.this, Mycart.class);
                     yourCart.putExtra("total", total);
+                    yourCart.putExtra("offer_1", offer_1);
                     yourCart.putExtra("offer_2", offer_2);
                     yourCart.putExtra("address",address);
                     yourCart.putExtra("discount", strDiscount);

@@ -11,10 +11,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 public class CartSuccessActivity extends AppCompatActivity {
     private CartController cartController ;
@@ -75,7 +79,9 @@ public class CartSuccessActivity extends AppCompatActivity {
 
 
                 listView = (ListView) findViewById(R.id.successList);
-                // orderList is never assigned in this class, so the adapter set here is null.
+                // The maps' keys are the serialized names of OrderItem's fields.
+                List<custom_classes.OrderItem> orderItems = new Gson().fromJson(new Gson().toJson(arrayList), new TypeToken<List<custom_classes.OrderItem>>() {}.getType());
+                orderList = new OrderList(this, orderItems, getLayoutInflater());
                 listView.setAdapter(orderList);
 
                 paymentCashTextView= (TextView)findViewById(R.id.payment_cash_discount);

@@ -137,7 +137,7 @@ public class PayuMoneyPaymentActvitity extends AppCompatActivity {
             hm = new HashMap<>();
             hm.put("ItemName", cartController.getItems(i).getItemName());
 
-            hm.put("ItemPrice", String.valueOf(cartController.getItems(i).getItemPrice() * (double) cartController.getItems(i).getItemQuantity()));
+            hm.put("ItemPrice", String.valueOf(cartController.getItems(i).getItemPrice()));
             hm.put("ItemPricePerUnit",String.valueOf(cartController.getItems(i).getPerUnitItemPrice()));
             hm.put("ItemQuantity",String.valueOf(cartController.getItems(i).getItemQuantity()));
             hm.put("ItemId", String.valueOf(cartController.getItems(i).getmCategoryId()));
