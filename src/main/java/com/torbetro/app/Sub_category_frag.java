@@ -72,8 +72,8 @@ public class Sub_category_frag extends android.app.Fragment {
         DewDrop dewDrop = new DewDrop();
         dewDrop.itemNameAmount = amountItemnamePosition;
 
-        new AsynTaskDewDrop(inflater).execute(requestUrl);
         selectedCategory = getArguments().getString("categoryName");
+        new AsynTaskDewDrop(inflater).execute(requestUrl);
         DewDrop.category_name_tv .setText(selectedCategory);
         pd.show();
 
