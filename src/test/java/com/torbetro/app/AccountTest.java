@@ -10,14 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -188,13 +185,7 @@ public class AccountTest {
     }
 
     private static void logOutFromDrawer(Activity screen) {
-        screen.findViewById(R.id.navBar).performClick();
-        DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawer_layout);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        drawer.computeScroll();   // Robolectric never draws: settle the drawer's slide as a frame would
-        ShadowLooper.idleMainLooper();
-        ListView rows = (ListView) screen.findViewById(R.id.navList);
-        assertTrue(drawer.isDrawerOpen(rows));
+        ListView rows = TestSupport.openDrawer(screen);
         View logOut = rows.getAdapter().getView(8, null, rows);   // below the fold of the small test screen
         assertEquals("Log Out", ((TextView) logOut.findViewById(R.id.textNavTitle)).getText().toString());
         rows.performItemClick(logOut, 8, 8);

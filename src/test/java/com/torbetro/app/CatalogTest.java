@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.Parcel;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import custom_classes.HorizontalTextScroll;
@@ -121,14 +118,7 @@ public class CatalogTest {
     public void drawerOpensFromNavBarAndEachRowOpensItsScreen() throws Exception {
         TestSupport.loggedInUser();
         DewDrop home = home();
-        ListView drawer = home.findViewById(R.id.navList);
-        DrawerLayout layout = home.findViewById(R.id.drawer_layout);
-        home.findViewById(R.id.navBar).performClick();
-        for (int frame = 0; frame < 100 && !layout.isDrawerOpen(drawer); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            layout.computeScroll();   // what each drawn frame does: moves the sliding drawer on
-        }
-        assertTrue(layout.isDrawerOpen(drawer));
+        ListView drawer = TestSupport.openDrawer(home);
         Class<?>[] screens = {DewDrop.class, ContactUs.class, MyOreders.class, Faq.class, MyProfile.class,
                 Update_profile.class, Change_password.class, MainActivity.class};
         String[] rows = {"Home", "Contact Us", "Orders", "FAQ", "My Profile", "Update Profile", "Change Password",

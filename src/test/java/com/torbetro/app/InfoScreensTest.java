@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.concurrent.TimeUnit;
 
 import custom_classes.HorizontalTextScroll;
 
@@ -48,14 +46,8 @@ public class InfoScreensTest {
 
     /** Opens the drawer from its button, taps the row and builds the screen the row starts. */
     private static <T extends Activity> T row(Activity from, int position, Class<T> screen) {
-        ListView list = from.findViewById(R.id.navList);
-        DrawerLayout drawer = from.findViewById(R.id.drawer_layout);
-        from.findViewById(R.id.navBar).performClick();
-        TestSupport.waitFor(() -> { // nothing draws here: a frame's computeScroll moves the drawer on
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(list) && list.getChildCount() > position;
-        });
+        ListView list = TestSupport.openDrawer(from);
+        TestSupport.waitFor(() -> list.getChildCount() > position);
         list.performItemClick(list.getChildAt(position), position, 0);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopBackend;
@@ -74,6 +77,19 @@ final class TestSupport {
         new SessionManager(RuntimeEnvironment.getApplication()).setLogin(true, user.getInt("id"),
                 user.getString("phonenumber"), user.getString("name"), user.getString("email"));
         return user.put("password", "secret");
+    }
+
+    /** Opens a screen's drawer from navBar. Nothing draws here: a drawn frame's computeScroll moves it on. */
+    static ListView openDrawer(Activity screen) {
+        ListView list = screen.findViewById(R.id.navList);
+        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
+        screen.findViewById(R.id.navBar).performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(list);
+        });
+        return list;
     }
 
     static <T extends Activity> T start(Class<T> activity) {
