@@ -23,9 +23,6 @@ public class TypefaceHelper {
     }
 
     public static <V extends View> V typeface(V view) {
-        if (collection == null) {
-            throw new IllegalStateException("TypefaceHelper.init() was not called");
-        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
