@@ -2,8 +2,9 @@
  * Stand-in for the shop's PHP backend, which can't be had here. Written from the app's callers
  * (the screens under com.torbetro.app, evromex.Http_get_post_service, custom_classes.OrderItem).
  *
- * Serves HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (key stubs/shop.example.p12, password
- * "changeit"), whatever the host name. An endpoint is picked by the file name at the end of the
+ * Serves HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (key stubs/shop.example.p12 for shop.example,
+ * app.example and api.example, password "changeit"), whatever the host name; the endpoints that carry
+ * passwords or profile data (SECURE_ONLY) answer only over HTTPS. An endpoint is picked by the file name at the end of the
  * path, so /dewdrop/api/x.php and /app/api/x.php are one endpoint. Catalogue, offers and wallet
  * settings come from stubs/backend/shop.json; users and orders are kept in memory. Requests may
  * carry a JSON object body, a URL-encoded form body and query parameters. Endpoints always answer
@@ -36,6 +37,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class ShopBackend {
     private static final String JSON_TYPE = "application/json; charset=UTF-8";
     private static final char[] PASSWORD = "changeit".toCharArray();
+    private static final Set<String> SECURE_ONLY =
+            Set.of("register.php", "add_user.php", "forget_password.php", "changepassword.php", "update.php");
     private static final Object DATA = new Object();   // guards everything below
     private static boolean started;
     private static JsonObject shop;
@@ -132,7 +135,8 @@ public final class ShopBackend {
             JsonElement reply;
             synchronized (DATA) {
                 try {
-                    reply = route(name, p);
+                    reply = !(ex instanceof HttpsExchange) && SECURE_ONLY.contains(name)
+                            ? fail("This request must be sent over HTTPS") : route(name, p);
                 } catch (RuntimeException e) {
                     reply = fail("Request could not be handled: " + e.getMessage());
                 }
@@ -246,8 +250,10 @@ public final class ShopBackend {
                 return obj("error", false, "msg", "Password changed");
             }
             case "update.php": {
-                User u = byPhone(s(p, "phonenumber"));
-                if (u == null) return fail("Mobile number not registered");
+                User u = user(p), owner = byPhone(s(p, "phonenumber"));
+                if (u == null) return fail("Unknown user");
+                if (owner != null && owner != u) return fail("Mobile number already registered");
+                if (!s(p, "phonenumber").isEmpty()) u.phone = s(p, "phonenumber");
                 if (p.containsKey("name")) u.name = s(p, "name");
                 if (p.containsKey("email")) u.email = s(p, "email");
                 if (p.containsKey("city")) u.city = s(p, "city");

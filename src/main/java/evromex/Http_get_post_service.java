@@ -22,9 +22,12 @@ public class Http_get_post_service {
     // Despite its name, the request is sent as a POST.
     public String httpGetService(String url) {
         this.requestUrl = url;
+        // a failed or refused request returns an empty reply, not an earlier call's
+        response = "";
+        HttpURLConnection conn = null;
         try {
             URL urls = new URL(requestUrl);
-            HttpURLConnection conn = (HttpURLConnection) urls.openConnection();
+            conn = (HttpURLConnection) urls.openConnection();
             conn.setConnectTimeout(15 * 1000);
             conn.setReadTimeout(15 * 1000);
             conn.setDoInput(true);
@@ -35,10 +38,9 @@ public class Http_get_post_service {
             if (conn != null) {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     if (conn != null) {
-                        // The body is decoded as ISO-8859-1, so multibyte UTF-8 text arrives as
-                        // mojibake. Line breaks are dropped because each line is appended without
-                        // its terminator.
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "iso-8859-1"), 8);
+                        // The body is decoded as UTF-8. Line breaks are dropped because each line
+                        // is appended without its terminator.
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"), 8);
                         StringBuilder sb = new StringBuilder();
 
                         String line = null;
@@ -46,15 +48,19 @@ public class Http_get_post_service {
                             sb.append(line);
 
                         }
+                        reader.close();
                         response = sb.toString();
 
                     }
                 }
             }
 
-            conn.disconnect();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
@@ -65,7 +71,10 @@ public class Http_get_post_service {
         // A new list is made on every call, so an earlier result returned to a caller is not
         // changed by later calls.
         serviceData = new ArrayList<>();
-        // Taking out the JSON array part of the response
+        // Taking out the JSON array part of the response; a reply without one has no rows
+        if (json.indexOf("[") < 0 || json.lastIndexOf("]") < json.indexOf("[")) {
+            return serviceData;
+        }
         json = json.substring(json.indexOf("["), json.lastIndexOf("]") + 1);
 
         // creating a json array
@@ -102,7 +111,10 @@ public class Http_get_post_service {
     public ArrayList<GetSet> jsonParserSelected_group_listitem(String json, String u_catgory_name) {
 
         serviceData = new ArrayList<>();
-        // Taking out the JSON array part of the response
+        // Taking out the JSON array part of the response; a reply without one has no rows
+        if (json.indexOf("[") < 0 || json.lastIndexOf("]") < json.indexOf("[")) {
+            return serviceData;
+        }
         json = json.substring(json.indexOf("["), json.lastIndexOf("]") + 1);
 
         // creating a json array
@@ -145,7 +157,10 @@ public class Http_get_post_service {
         // Each wallet row fills only the amount, taken from the "cash" key, and the wallet user
         // id. All other fields stay null or 0.
         serviceData = new ArrayList<>();
-        // Taking out the JSON array part of the response
+        // Taking out the JSON array part of the response; a reply without one has no rows
+        if (json.indexOf("[") < 0 || json.lastIndexOf("]") < json.indexOf("[")) {
+            return serviceData;
+        }
         json = json.substring(json.indexOf("["), json.lastIndexOf("]") + 1);
 
 

@@ -35,6 +35,7 @@ public class CartSuccessActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        cartController =(CartController)getApplicationContext();
 
         ConnectivityManager mConnectivityManager = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -56,7 +57,6 @@ public class CartSuccessActivity extends AppCompatActivity {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
                 String date = sdf2.format(new Date());
 
-                cartController =(CartController)getApplicationContext();
                 cartSize = cartController.getItemArraySize();
                 arrayList = new ArrayList<>();
 
@@ -119,8 +119,7 @@ public class CartSuccessActivity extends AppCompatActivity {
     //on back press listener
     @Override
     public void onBackPressed() {
-        // Back does the same as continue shopping; cartController is null if there was no network,
-        // so this would throw.
+        // Back does the same as continue shopping.
         cartController.removeAllItem();
         StaticData.isPurchasingComplete=1;
         CartSuccessActivity.this.finish();

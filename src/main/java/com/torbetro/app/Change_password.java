@@ -61,6 +61,7 @@ public class Change_password extends AppCompatActivity  implements OnAsyncTaskCo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sessionManager = new SessionManager(this);
         ConnectivityManager cm =
                 (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -70,7 +71,6 @@ public class Change_password extends AppCompatActivity  implements OnAsyncTaskCo
         if (isConnected) {
             setContentView(R.layout.change_password);
             TypefaceHelper.typeface(this);
-        sessionManager = new SessionManager(this);
         if (!sessionManager.isLoggedIn()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
@@ -158,6 +158,7 @@ public class Change_password extends AppCompatActivity  implements OnAsyncTaskCo
                     intent=new Intent(Change_password.this,MainActivity.class);
                     startActivity(intent);
                     mDrawerLayout.closeDrawers();
+                    finish();
                 }
 
             }
@@ -193,7 +194,7 @@ public class Change_password extends AppCompatActivity  implements OnAsyncTaskCo
 
 
                     JSONObject jsonObject = new JSONObject(params);
-                    new SendReceive("http://shop.example/app/api/changepassword.php",jsonObject,Change_password.this).execute();
+                    new SendReceive("https://shop.example/app/api/changepassword.php",jsonObject,Change_password.this).execute();
 
 
 
@@ -234,6 +235,7 @@ public class Change_password extends AppCompatActivity  implements OnAsyncTaskCo
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something Went Wrong, Please try after some time", Toast.LENGTH_LONG).show();
         }
     }
 

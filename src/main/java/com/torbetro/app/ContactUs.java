@@ -52,6 +52,7 @@ public class ContactUs extends AppCompatActivity implements OnAsyncTaskComplete 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        sessionManager = new SessionManager(this);
         ConnectivityManager cm =
                 (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -61,7 +62,6 @@ public class ContactUs extends AppCompatActivity implements OnAsyncTaskComplete 
         if (isConnected) {
             setContentView(R.layout.activity_contact_us);
             TypefaceHelper.typeface(this);
-            sessionManager = new SessionManager(this);
             if (!sessionManager.isLoggedIn()) {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
@@ -146,6 +146,7 @@ public class ContactUs extends AppCompatActivity implements OnAsyncTaskComplete 
                         intent = new Intent(ContactUs.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
 
                 }
@@ -204,6 +205,7 @@ public class ContactUs extends AppCompatActivity implements OnAsyncTaskComplete 
         catch (JSONException e)
         {
             e.printStackTrace();
+            setTextView("No Offer");
         }
     }
 

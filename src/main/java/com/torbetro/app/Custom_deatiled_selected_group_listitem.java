@@ -184,14 +184,17 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
                             getSet.setQuantity("" + noOfItem);
                             String imageUrl = responsedData.get(pos).getImageUrl();
                             getSet.setImageUrl(imageUrl);
+                            boolean found = false;
                             for (int i = 0; i < amountItemname.size(); i++) {
                                 // Entries are matched by the displayed item name, so two items
                                 // with the same name share one slot.
                                 if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                     amountItemname.set(i, getSet);
-                                } else {
-                                    amountItemname.add(getSet);
+                                    found = true;
                                 }
+                            }
+                            if (!found) {
+                                amountItemname.add(getSet);
                             }
                         } else {
                             getSet = new GetSet();
@@ -219,12 +222,15 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
                             getSet.setQuantity("" + noOfItem);
                             String imageUrl = responsedData.get(pos).getImageUrl();
                             getSet.setImageUrl(imageUrl);
+                            boolean found = false;
                             for (int i = 0; i < amountItemname.size(); i++) {
                                 if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                     amountItemname.set(i, getSet);
-                                } else {
-                                    amountItemname.add(getSet);
+                                    found = true;
                                 }
+                            }
+                            if (!found) {
+                                amountItemname.add(getSet);
                             }
                         } else {
                             getSet = new GetSet();
@@ -276,12 +282,15 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
                         getSet.setQuantity("" + noOfItem);
                         String imageUrl = responsedData.get(pos).getImageUrl();
                         getSet.setImageUrl(imageUrl);
+                        boolean found = false;
                         for (int i = 0; i < amountItemname.size(); i++) {
                             if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                 amountItemname.set(i, getSet);
-                            } else {
-                                amountItemname.add(getSet);
+                                found = true;
                             }
+                        }
+                        if (!found) {
+                            amountItemname.add(getSet);
                         }
                     } else {
                         getSet = new GetSet();
@@ -322,12 +331,15 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
                         getSet.setQuantity("" + noOfItem);
                         String imageUrl = responsedData.get(pos).getImageUrl();
                         getSet.setImageUrl(imageUrl);
+                        boolean found = false;
                         for (int i = 0; i < amountItemname.size(); i++) {
                             if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                 amountItemname.set(i, getSet);
-                            } else {
-                                amountItemname.add(getSet);
+                                found = true;
                             }
+                        }
+                        if (!found) {
+                            amountItemname.add(getSet);
                         }
                     } else {
                         getSet = new GetSet();
@@ -354,12 +366,15 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
                         getSet.setQuantity("" + noOfItem);
                         String imageUrl = responsedData.get(pos).getImageUrl();
                         getSet.setImageUrl(imageUrl);
+                        boolean found = false;
                         for (int i = 0; i < amountItemname.size(); i++) {
                             if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                 amountItemname.set(i, getSet);
-                            } else {
-                                amountItemname.add(getSet);
+                                found = true;
                             }
+                        }
+                        if (!found) {
+                            amountItemname.add(getSet);
                         }
                     } else {
                         getSet = new GetSet();

@@ -237,16 +237,18 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
                             getSet.setDescription(customListHolder.et_description.getText().toString());
                             String imageUrl = responsedData.get(position).getImageUrl();
                             getSet.setImageUrl(imageUrl);
-                            // The list grows while it is walked, and every non-matching entry
-                            // appends the same object again. The appended copies match the name,
-                            // so the loop ends. Example: with [A, B] and C being updated, the pass
-                            // appends C twice and leaves [A, B, C, C].
+                            // An entry with the same name is replaced; without one, the entry is
+                            // appended once. Example: with [A, B] and C being updated, the pass
+                            // leaves [A, B, C].
+                            boolean found = false;
                             for (int i = 0; i < amountItemname.size(); i++) {
                                 if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                     amountItemname.set(i, getSet);
-                                } else {
-                                    amountItemname.add(getSet);
+                                    found = true;
                                 }
+                            }
+                            if (!found) {
+                                amountItemname.add(getSet);
                             }
 
                         } else {
@@ -281,12 +283,15 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
                             getSet.setDescription(customListHolder.et_description.getText().toString());
                             String imageUrl = responsedData.get(position).getImageUrl();
                             getSet.setImageUrl(imageUrl);
+                            boolean found = false;
                             for (int i = 0; i < amountItemname.size(); i++) {
                                 if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                     amountItemname.set(i, getSet);
-                                } else {
-                                    amountItemname.add(getSet);
+                                    found = true;
                                 }
+                            }
+                            if (!found) {
+                                amountItemname.add(getSet);
                             }
 
                         } else {
@@ -364,8 +369,7 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
                     // The cart amount always leaves out boxes, even when the displayed amount
                     // includes them.
                     int totalAmount = (DetailedItemAdapter.this.noOfItem) * (Integer.parseInt(customListHolder.itemPriceTextView.getText().toString()));
-                    // Same replace-or-append walk as in the spinner handler. The list length grows
-                    // by one for each entry whose name differs.
+                    // Same replace-or-append walk as in the spinner handler.
                     if (amountItemname.size() > 0) {
 
                         getSet = new GetSet();
@@ -380,12 +384,15 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
 
                         String imageUrl = responsedData.get(position).getImageUrl();
                         getSet.setImageUrl(imageUrl);
+                        boolean found = false;
                         for (int i = 0; i < amountItemname.size(); i++) {
                             if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                 amountItemname.set(i, getSet);
-                            } else {
-                                amountItemname.add(getSet);
+                                found = true;
                             }
+                        }
+                        if (!found) {
+                            amountItemname.add(getSet);
                         }
                     } else {
                         getSet = new GetSet();
@@ -461,12 +468,15 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
 
                         String imageUrl = responsedData.get(position).getImageUrl();
                         getSet.setImageUrl(imageUrl);
+                        boolean found = false;
                         for (int i = 0; i < amountItemname.size(); i++) {
                             if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                 amountItemname.set(i, getSet);
-                            } else {
-                                amountItemname.add(getSet);
+                                found = true;
                             }
+                        }
+                        if (!found) {
+                            amountItemname.add(getSet);
                         }
                     } else {
                         getSet = new GetSet();
@@ -510,12 +520,15 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
 
                         String imageUrl = responsedData.get(position).getImageUrl();
                         getSet.setImageUrl(imageUrl);
+                        boolean found = false;
                         for (int i = 0; i < amountItemname.size(); i++) {
                             if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                 amountItemname.set(i, getSet);
-                            } else {
-                                amountItemname.add(getSet);
+                                found = true;
                             }
+                        }
+                        if (!found) {
+                            amountItemname.add(getSet);
                         }
                     } else {
                         getSet = new GetSet();
@@ -620,14 +633,16 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
                             getSet.setLengthwidth(customListHolder.edtInput_length.getText().toString() + "*" + customListHolder.edtInput_width.getText().toString());
                             getSet.setDescription(customListHolder.et_description.getText().toString());
                             getSet.setImageUrl(imageUrlOffer);
-                            // Same growing replace-or-append walk, keyed on the displayed item
-                            // name.
+                            // Same replace-or-append walk, keyed on the displayed item name.
+                            boolean found = false;
                             for (int j = 0; j < amountItemname.size(); j++) {
                                 if (amountItemname.get(j).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                     amountItemname.set(j, getSet);
-                                } else {
-                                    amountItemname.add(getSet);
+                                    found = true;
                                 }
+                            }
+                            if (!found) {
+                                amountItemname.add(getSet);
                             }
                         } else {
                             getSet = new GetSet();
@@ -688,14 +703,16 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
                                 getSet.setDescription(customListHolder.et_description.getText().toString());
 
                                 getSet.setImageUrl(imageUrlOffer);
-                                // Same growing replace-or-append walk. A list that starts with one
-                                // other entry ends with two appended copies plus a replaced entry.
+                                // Same replace-or-append walk.
+                                boolean found = false;
                                 for (int i = 0; i < amountItemname.size(); i++) {
                                     if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                         amountItemname.set(i, getSet);
-                                    } else {
-                                        amountItemname.add(getSet);
+                                        found = true;
                                     }
+                                }
+                                if (!found) {
+                                    amountItemname.add(getSet);
                                 }
 
                             } else {
@@ -742,12 +759,15 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
                                 getSet.setDescription(customListHolder.et_description.getText().toString());
 
                                 getSet.setImageUrl(imageUrlOffer);
+                                boolean found = false;
                                 for (int i = 0; i < amountItemname.size(); i++) {
                                     if (amountItemname.get(i).getSubCategoryName().equals(getSet.getSubCategoryName())) {
                                         amountItemname.set(i, getSet);
-                                    } else {
-                                        amountItemname.add(getSet);
+                                        found = true;
                                     }
+                                }
+                                if (!found) {
+                                    amountItemname.add(getSet);
                                 }
 
                             } else {

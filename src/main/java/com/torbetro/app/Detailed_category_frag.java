@@ -59,7 +59,7 @@ public class Detailed_category_frag extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (StaticData.isPurchasingComplete == 1) {
+        if (StaticData.isPurchasingComplete == 1 && dewDrop != null) {
             dewDrop.removeFragment();
         }
     }
@@ -212,7 +212,7 @@ public class Detailed_category_frag extends AppCompatActivity {
     public int QuntityTotal() {
         int q = 0;
         for (int i = 0; i < filterOrderList.size(); i++) {
-            q += i;
+            q += Integer.parseInt(filterOrderList.get(i).getQuantity());
         }
         return q;
     }

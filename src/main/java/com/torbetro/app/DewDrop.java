@@ -77,6 +77,7 @@ public class DewDrop extends AppCompatActivity implements OnAsyncTaskComplete, S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sessionManager = new SessionManager(this);
 
         if (checkInternetConnection()) {
             setContentView(R.layout.activity_dew_drop);
@@ -92,8 +93,6 @@ public class DewDrop extends AppCompatActivity implements OnAsyncTaskComplete, S
             FontManager.markAsIconContainer(cart_tv, cart);
             cart_tv.setText(R.string.cart);
 
-
-            sessionManager = new SessionManager(this);
 
             cartController = (CartController) getApplicationContext();    // app controller
             boolean is_user_logged_in = sessionManager.isLoggedIn();
@@ -218,6 +217,7 @@ public class DewDrop extends AppCompatActivity implements OnAsyncTaskComplete, S
                         intent = new Intent(DewDrop.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
 
                 }
@@ -320,6 +320,7 @@ public class DewDrop extends AppCompatActivity implements OnAsyncTaskComplete, S
         if (!sessionManager.isLoggedIn()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
+            return;
         }
 
         if (getFragmentManager().getBackStackEntryCount() == 0) {
@@ -384,6 +385,7 @@ public class DewDrop extends AppCompatActivity implements OnAsyncTaskComplete, S
             setTextView(obj.getBoolean("error") ? "No Offer" : obj.getString("latest_offer"));
         } catch (JSONException e) {
             e.printStackTrace();
+            setTextView("No Offer");
         }
     }
 

@@ -41,6 +41,7 @@ public class Faq extends AppCompatActivity implements OnAsyncTaskComplete{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sessionManager = new SessionManager(this);
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected() ) {
@@ -49,7 +50,6 @@ public class Faq extends AppCompatActivity implements OnAsyncTaskComplete{
             setContentView(R.layout.activity_faq);
 
             TypefaceHelper.typeface(this);
-            sessionManager = new SessionManager(this);
             if (!sessionManager.isLoggedIn()) {
                 intent = new Intent(Faq.this, MainActivity.class);
                 startActivity(intent);
@@ -121,6 +121,7 @@ public class Faq extends AppCompatActivity implements OnAsyncTaskComplete{
                         intent = new Intent(Faq.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
 
                 }
@@ -161,6 +162,7 @@ public class Faq extends AppCompatActivity implements OnAsyncTaskComplete{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            setTextView("No Offer");
         }
     }
 

@@ -73,7 +73,7 @@ public class ForgetPassword extends AppCompatActivity implements OnAsyncTaskComp
         HashMap<String,String> hashMap=new HashMap<>();
         hashMap.put("phonenumber",fg_mobileNumber.getText().toString());
         JSONObject jsonObject=new JSONObject(hashMap);
-        SendReceive sendReceive=new SendReceive("http://app.example/dewdrop/api/forget_password.php",jsonObject,this);
+        SendReceive sendReceive=new SendReceive("https://app.example/dewdrop/api/forget_password.php",jsonObject,this);
         sendReceive.execute();
 
     }
@@ -99,6 +99,7 @@ public class ForgetPassword extends AppCompatActivity implements OnAsyncTaskComp
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something Went Wrong, Please try after some time", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -46,6 +46,11 @@ public class ItemHelper {
 		this.noofBox=item.getNoofBox();
 		this.lengthwidth=item.getLengthwidth();
 		this.mCategoryId=item.getmCategoryId();
+		this.description=item.getDescription();
+		this.discount=item.getDiscount();
+		this.gst=item.getGst();
+		this.flag=item.flag;
+		this.selected=item.selected;
 	}
 	public String getDiscount() {
 		return discount;

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements OnAsyncTaskComple
         hashMap.put("password",password_tv.getText().toString());
         JSONObject jsonObject=new JSONObject(hashMap);
         // pass jsonobject to SendReceive class
-        SendReceive sendReceive=new SendReceive("http://app.example/dewdrop/api/add_user.php",jsonObject,this);
+        SendReceive sendReceive=new SendReceive("https://app.example/dewdrop/api/add_user.php",jsonObject,this);
         sendReceive.execute();
 
     }
@@ -150,6 +150,7 @@ public class MainActivity extends AppCompatActivity implements OnAsyncTaskComple
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something Went Wrong, Please try after some time", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -35,6 +35,7 @@ public class MyAddress extends AppCompatActivity implements OnAsyncTaskComplete{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sessionManager = new SessionManager(this);
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo == null || !networkInfo.isConnected() ) {
@@ -43,10 +44,11 @@ public class MyAddress extends AppCompatActivity implements OnAsyncTaskComplete{
             setContentView(R.layout.activity_my_address);
 
             //check for login to show address
-            sessionManager = new SessionManager(this);
             if (!sessionManager.isLoggedIn()) {
                 intent = new Intent(MyAddress.this, MainActivity.class);
                 startActivity(intent);
+                finish();
+                return;
             }
             //drawerlayouts
 
@@ -122,6 +124,7 @@ public class MyAddress extends AppCompatActivity implements OnAsyncTaskComplete{
                         intent = new Intent(MyAddress.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
                 }
             });
@@ -168,6 +171,7 @@ public class MyAddress extends AppCompatActivity implements OnAsyncTaskComplete{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            addressTextView.setText("No Address Available");
         }
     }
     @Override

@@ -163,6 +163,7 @@ public class MyOreders extends AppCompatActivity {
                         intent = new Intent(MyOreders.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
                 }
             });

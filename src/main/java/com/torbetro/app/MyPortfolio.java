@@ -145,6 +145,7 @@ public class MyPortfolio extends AppCompatActivity {
                         intent = new Intent(MyPortfolio.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
 
                 }
@@ -155,6 +156,8 @@ public class MyPortfolio extends AppCompatActivity {
 
             tv.setText("Mobile No : "+mobile);
 
+        } else {
+            startActivity(new Intent(MyPortfolio.this, NoConnection.class));
         }
     }
 

@@ -139,6 +139,7 @@ public class MyProfile extends AppCompatActivity {
                         intent = new Intent(MyProfile.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
 
                 }
@@ -151,6 +152,8 @@ public class MyProfile extends AppCompatActivity {
             tv_call.setText(mobile);
             tv_name.setText(sessionManager.getUserName());
 
+        } else {
+            startActivity(new Intent(MyProfile.this, NoConnection.class));
         }
     }
 

@@ -222,6 +222,9 @@ public class Mycart extends AppCompatActivity implements OnAsyncTaskComplete {
                     in.putExtra("per", "" + per);
                     in.putExtra("totalD", "" + totalD);
                     in.putExtra("strAdd", "" + strAdd);
+                    in.putExtra("callHour", callHour);
+                    in.putExtra("subscription", paperOfDays);
+                    in.putExtra("offer", offer);
                     startActivity(in);
                     finish();
                 }

@@ -68,6 +68,8 @@ public class OrderList extends BaseAdapter{
 		}
 		catch(NumberFormatException numform){
 			numform.printStackTrace();
+			holder.itemPerUnit.setText("");
+			holder.itemPrice.setText("");
 		}
 		return convertView;
 	}

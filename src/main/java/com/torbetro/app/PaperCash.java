@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import custom_classes.NavDrwaerCustom;
 
@@ -43,6 +44,7 @@ public class PaperCash extends AppCompatActivity implements OnAsyncTaskComplete{
         if(checkSession == false){
             startActivity(new Intent(this,MainActivity.class));
             finish();
+            return;
         }
         navDrawerButton = (ImageView) findViewById(R.id.navBar);
         mDrawerLayout   = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -114,6 +116,7 @@ public class PaperCash extends AppCompatActivity implements OnAsyncTaskComplete{
                     intent = new Intent(PaperCash.this, MainActivity.class);
                     startActivity(intent);
                     mDrawerLayout.closeDrawers();
+                    finish();
                 }
             }
         });
@@ -132,7 +135,10 @@ public class PaperCash extends AppCompatActivity implements OnAsyncTaskComplete{
             walletAmountTextview = (TextView) findViewById(R.id.wlletAmount);
             walletTextView = (TextView) findViewById(R.id.walletText);
             JSONObject jsonObject = new JSONObject(output);
-            jsonObject.getBoolean("error");
+            if (jsonObject.getBoolean("error")) {
+                Toast.makeText(getApplicationContext(), "" + jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
+                return;
+            }
             String cash = jsonObject.getString("cash");
             String todayOffer = jsonObject.getString("latest_offer");
             String rupess = jsonObject.getString("payment_cash");
@@ -141,6 +147,7 @@ public class PaperCash extends AppCompatActivity implements OnAsyncTaskComplete{
             marqueeText.setText(todayOffer);
         }catch (JSONException e){
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something Went Wrong, Please try after some time", Toast.LENGTH_LONG).show();
         }
     }
 

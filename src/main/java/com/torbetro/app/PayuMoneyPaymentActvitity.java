@@ -27,7 +27,7 @@ public class PayuMoneyPaymentActvitity extends AppCompatActivity {
 
     private HashMap<String, String> params = new HashMap<>();
     String price,SubTotal,GST,Address,newPrice;
-    String subscription;
+    String subscription,callHour,offer;
     Map<String, Object> map;
     Button continueButton;
     private LinearLayout progressBar;
@@ -59,6 +59,8 @@ public class PayuMoneyPaymentActvitity extends AppCompatActivity {
             System.out.println("price = " + price);
             Address = getIntent().getStringExtra("strAdd");
             subscription= getIntent().getStringExtra("subscription");
+            callHour = getIntent().getStringExtra("callHour");
+            offer = getIntent().getStringExtra("offer");
 
 
 
@@ -167,6 +169,9 @@ public class PayuMoneyPaymentActvitity extends AppCompatActivity {
         hm1.put("totalgst",GST);
         hm1.put("finalprice",newPrice);
         hm1.put("totaldiscount","0");
+        hm1.put("callHour",callHour);
+        hm1.put("subscription",subscription);
+        hm1.put("offer",offer);
 
         myarrayList.add(hm1);
         JSONArray jsArray = new JSONArray(myarrayList);

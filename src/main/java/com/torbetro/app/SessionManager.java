@@ -54,11 +54,11 @@ public class SessionManager {
         Log.d(TAG, "User is logged in Session Modified!");
     }
     public void editLogin(boolean isLoggedIn,int id, String email, String uname, String password){
-        sharedPreferences.edit().putBoolean("isLoggedIn", true).commit();
-        sharedPreferences.edit().putInt("aId", id).commit();
-        sharedPreferences.edit().putString("username", uname).commit();
-        sharedPreferences.edit().putString("userPhone", email).commit();
-        sharedPreferences.edit().putString("useremail", password).commit();
+        sharedPreferences.edit().putBoolean(KEY_IS_LOGGEDIN, true).commit();
+        sharedPreferences.edit().putInt(KEY_USER_ID, id).commit();
+        sharedPreferences.edit().putString(KEY_USER_NAME, uname).commit();
+        sharedPreferences.edit().putString(KEY_USER_PHONE, email).commit();
+        sharedPreferences.edit().putString(KEY_USER_EMAIL, password).commit();
         editor.commit();
         Log.d(TAG, "User is logged in Session Modified!");
     }

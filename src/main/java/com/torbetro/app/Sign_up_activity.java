@@ -119,7 +119,7 @@ public class Sign_up_activity extends AppCompatActivity implements OnAsyncTaskCo
         postData.put("email", email_tv.getText().toString());
         postData.put("city", spinner.getSelectedItem().toString());
         JSONObject json = new JSONObject(postData);
-        new SendReceive("http://api.example/dewdrop/api/register.php", json,Sign_up_activity.this).execute();
+        new SendReceive("https://api.example/dewdrop/api/register.php", json,Sign_up_activity.this).execute();
     }
 
     private void RegisterSuccessfully() {
@@ -165,6 +165,7 @@ public class Sign_up_activity extends AppCompatActivity implements OnAsyncTaskCo
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something Went Wrong, Please try after some time", Toast.LENGTH_LONG).show();
         }
     }
 

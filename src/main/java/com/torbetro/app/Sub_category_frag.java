@@ -54,7 +54,7 @@ public class Sub_category_frag extends android.app.Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (StaticData.isPurchasingComplete == 1) {
+        if (StaticData.isPurchasingComplete == 1 && dewDrop != null) {
             dewDrop.removeFragment();
         }
     }
@@ -188,7 +188,7 @@ public class Sub_category_frag extends android.app.Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         if(((DewDrop)getActivity()).getSavedMainFragmentState() == null && savedInstanceState == null){
             getArguments();
         }

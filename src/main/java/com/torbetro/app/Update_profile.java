@@ -64,6 +64,7 @@ public class Update_profile extends AppCompatActivity implements OnAsyncTaskComp
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sessionManager = new SessionManager(this);
 
 
         ConnectivityManager conMgr = (ConnectivityManager)
@@ -74,8 +75,6 @@ public class Update_profile extends AppCompatActivity implements OnAsyncTaskComp
             setContentView(R.layout.update_profile);
 
             TypefaceHelper.typeface(this);
-
-            sessionManager = new SessionManager(this);
 
             if (!sessionManager.isLoggedIn()) {
                 startActivity(new Intent(Update_profile.this, MainActivity.class));
@@ -179,6 +178,7 @@ public class Update_profile extends AppCompatActivity implements OnAsyncTaskComp
                         intent = new Intent(Update_profile.this, MainActivity.class);
                         startActivity(intent);
                         mDrawerLayout.closeDrawers();
+                        finish();
                     }
                 }
             });
@@ -203,6 +203,7 @@ public class Update_profile extends AppCompatActivity implements OnAsyncTaskComp
 
                     if (mobileNumber.getText().toString().length() == 10) {
                         Map login = new HashMap();
+                        login.put("user_id", userId);
                         login.put("phonenumber", mobileNumber.getText().toString());
                         login.put("name", username_tv.getText().toString());
                         login.put("email", email_tv.getText().toString());
@@ -212,7 +213,7 @@ public class Update_profile extends AppCompatActivity implements OnAsyncTaskComp
                         //convert hashmap to json and send data to server
 
                         JSONObject json = new JSONObject(login);
-                        new SendReceive("http://shop.example/dewdrop/api/update.php", json, Update_profile.this).execute();
+                        new SendReceive("https://shop.example/dewdrop/api/update.php", json, Update_profile.this).execute();
                     } else {
 
                         Toast.makeText(Update_profile.this, "Please enter valid number", Toast.LENGTH_SHORT).show();
@@ -239,7 +240,7 @@ public class Update_profile extends AppCompatActivity implements OnAsyncTaskComp
 
             } else {
                 int user_id = sessionManager.getUserId();
-                String phonenumber = sessionManager.getUserPhone();
+                String phonenumber = mobileNumber.getText().toString();
                 String userName = jsonObject.getString("name");
                 String userEmail = jsonObject.getString("email");
 
@@ -252,6 +253,7 @@ public class Update_profile extends AppCompatActivity implements OnAsyncTaskComp
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Something Went Wrong, Please try after some time", Toast.LENGTH_LONG).show();
         }
     }
 

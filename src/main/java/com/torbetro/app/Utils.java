@@ -38,7 +38,7 @@ public class Utils {
             final Network[] allNetworks = connectivity.getAllNetworks();
             for (Network network : allNetworks) {
                 final NetworkInfo networkInfo = connectivity.getNetworkInfo(network);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -65,7 +65,7 @@ public class AccountTest {
 
     private static JSONObject registered() throws Exception {
         TestSupport.app();
-        return TestSupport.post("http://api.example/dewdrop/api/register.php", new JSONObject()
+        return TestSupport.post("https://api.example/dewdrop/api/register.php", new JSONObject()
                 .put("phonenumber", TestSupport.newMobile()).put("password", "secret").put("name", "Asha")
                 .put("email", "asha@example.com").put("city", "Indore"));
     }
@@ -197,10 +197,11 @@ public class AccountTest {
         assertNull(s.getUserEmail());
         MainActivity login = next(screen, MainActivity.class);
         assertFalse(login.isFinishing());
+        assertTrue(screen.isFinishing());   // back on the login screen does not return to it
     }
 
     @Test
-    public void logOutFromHomeAndFaqDrawerClearsSessionAndOpensLogin() throws Exception {
+    public void logOutFromHomeFaqAndProfileDrawerClearsSessionAndOpensLogin() throws Exception {
         TestSupport.loggedInUser();
         DewDrop home = next(launch(), DewDrop.class);
         logOutFromDrawer(home);
@@ -208,5 +209,8 @@ public class AccountTest {
         TestSupport.loggedInUser();
         Faq faq = TestSupport.start(Faq.class);
         logOutFromDrawer(faq);
+
+        TestSupport.loggedInUser();
+        logOutFromDrawer(TestSupport.start(MyProfile.class));
     }
 }

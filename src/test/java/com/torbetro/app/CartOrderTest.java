@@ -197,14 +197,18 @@ public class CartOrderTest {
         days30.performClick();
         assertEquals(List.of(false, View.GONE, View.VISIBLE, OFFER_2),
                 List.of(days15.isChecked(), offer15.getVisibility(), offer30.getVisibility(), offer30.getText().toString()));
+        Spinner hour = mycart.findViewById(R.id.spinnerCallingHour);
+        hour.getOnItemSelectedListener().onItemSelected(hour, null, 2, 2);
 
         view(mycart, R.id.sumbitCart).performClick();
         assertEquals("Please Enter Address", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mycart).getNextStartedActivity());
         ((EditText) mycart.findViewById(R.id.customerAddress)).setText("12 MG Road, Indore");
         view(mycart, R.id.sumbitCart).performClick();
-        assertEquals(8602.2, Double.parseDouble(next(mycart, PayuMoneyPaymentActvitity.class).getIntent()
-                .getStringExtra("netamount")), 0.001);
+        Intent toPayment = next(mycart, PayuMoneyPaymentActvitity.class).getIntent();
+        assertEquals(8602.2, Double.parseDouble(toPayment.getStringExtra("netamount")), 0.001);
+        assertEquals(List.of("12pm to 2pm", "30 days", OFFER_2), Arrays.asList(toPayment.getStringExtra("callHour"),
+                toPayment.getStringExtra("subscription"), toPayment.getStringExtra("offer")));
     }
 
     @Test
@@ -270,6 +274,7 @@ public class CartOrderTest {
         view(success, R.id.coutinueShopping).performClick();
         assertEquals(List.of(0, 1, true), List.of(app().getItemArraySize(),
                 StaticData.isPurchasingComplete, success.isFinishing()));
+        details(0);   // an item screen under the closed cart screens comes back after the purchase
 
         app().setItems(item("Sink", "1", null));
         success = Robolectric.buildActivity(CartSuccessActivity.class, toSuccess).setup().get();

@@ -217,7 +217,7 @@ public class CatalogTest {
     }
 
     @Test
-    public void parsersKeepTheChosenCategoryAndStopAtARowMissingAField() {
+    public void parsersKeepTheChosenCategoryStopAtARowMissingAFieldAndFindNoRowsInAFailedReply() {
         Http_get_post_service service = new Http_get_post_service();
         String row = "{\"id\":%d,\"category_name\":\"%s\",\"sub_category_name\":\"S%d\",\"category_image\":\"u\","
                 + "\"amount\":\"10\",\"description\":\"d\",\"quantity\":\"0\",\"discount\":\"5\",\"gst\":\"18\"}";
@@ -239,6 +239,11 @@ public class CatalogTest {
         ArrayList<GetSet> wallet = service.jsonParserWallet("{\"rows\":[{\"cash\":\"450\",\"user_id\":\"7\"}]}");
         assertEquals("450", wallet.get(0).getAmount());
         assertEquals("7", wallet.get(0).getwalletUserId());
+
+        // a failed request's empty reply, or an error object, holds no rows
+        assertTrue(service.jsonParser("").isEmpty());
+        assertTrue(service.jsonParserSelected_group_listitem("{\"error\":true,\"msg\":\"Down]\"}", "Tiles").isEmpty());
+        assertTrue(service.jsonParserWallet("").isEmpty());
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 
 import custom_classes.HorizontalTextScroll;
 
@@ -87,9 +88,9 @@ public class InfoScreensTest {
         assertFalse(new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8")).getBoolean("error"));
     }
 
-    private static JSONObject logIn(JSONObject user, String password) throws Exception {
-        return TestSupport.post("http://api.example/dewdrop/api/add_user.php", new JSONObject()
-                .put("phonenumber", user.getString("phonenumber")).put("password", password));
+    private static JSONObject logIn(String phone, String password) throws Exception {
+        return TestSupport.post("https://api.example/dewdrop/api/add_user.php", new JSONObject()
+                .put("phonenumber", phone).put("password", password));
     }
 
     @Test
@@ -129,7 +130,7 @@ public class InfoScreensTest {
     }
 
     @Test
-    public void updateProfileRefusesShortMobileAndUpdatesUserAndSession() throws Exception {
+    public void updateProfileRefusesShortMobileAndUpdatesUserMobileAndSession() throws Exception {
         JSONObject user = TestSupport.loggedInUser();
         Update_profile update = fromHome(6, Update_profile.class);
         EditText name = update.findViewById(R.id.user_name_tv), email = update.findViewById(R.id.email_tv),
@@ -140,15 +141,17 @@ public class InfoScreensTest {
         mobile.setText("98765");
         update.findViewById(R.id.update_btn).performClick();
         assertEquals("Please enter valid number", ShadowToast.getTextOfLatestToast());
-        mobile.setText(user.getString("phonenumber"));
+        String newMobile = TestSupport.newMobile();
+        mobile.setText(newMobile);
         name.setText("Ravi");
         email.setText("ravi@example.com");
         update.findViewById(R.id.update_btn).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Ravi", logIn(user, "secret").getString("name"));
+        assertEquals("Ravi", logIn(newMobile, "secret").getString("name"));
         SessionManager session = new SessionManager(update);
         assertEquals("Ravi", session.getUserName());
         assertEquals("ravi@example.com", session.getUserEmail());
+        assertEquals(newMobile, session.getUserPhone());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(DewDrop.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
@@ -169,8 +172,25 @@ public class InfoScreensTest {
         mobile.setText(user.getString("phonenumber"));
         change.findViewById(R.id.submit).performClick();
         toast("Change Password Successfully ");
-        assertFalse(logIn(user, "newpass").getBoolean("error"));
+        assertFalse(logIn(user.getString("phonenumber"), "newpass").getBoolean("error"));
         row(change, 2, ContactUs.class);
+    }
+
+    @Test
+    public void screensOpenedOfflineShowNoConnectionAndBackLeavesThem() {
+        TestSupport.app();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        for (Class<? extends Activity> screen : List.of(DewDrop.class, ContactUs.class, Faq.class, MyProfile.class,
+                MyPortfolio.class, Update_profile.class, Change_password.class, MyAddress.class,
+                CartSuccessActivity.class)) {
+            Activity offline = TestSupport.start(screen);
+            assertEquals(NoConnection.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+            offline.onBackPressed();
+            assertTrue(screen.getName(), offline.isFinishing());
+            shadowOf(offline).clearNextStartedActivities();
+        }
+        assertNull(ShadowDialog.getLatestDialog());   // home's exit question is for a logged-in user
     }
 
     @Test

@@ -7,18 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import custom_classes.Custom_horizontal_adv;
 import custom_classes.Cutom_orderlist;
@@ -45,6 +52,10 @@ public class PartsTest {
         return g;
     }
 
+    private static List<String> names(List<GetSet> chosen) {
+        return chosen.stream().map(GetSet::getSubCategoryName).collect(Collectors.toList());
+    }
+
     @Test
     public void savedCartRowsComeBackWithTheirColumns() {
         int before = AddCart.AddCart().size();
@@ -64,7 +75,7 @@ public class PartsTest {
     }
 
     @Test
-    public void detailedRowShowsItemAndPlusMinusChangeCountAndTotal() {
+    public void detailedRowShowsItemAndPlusMinusChangeCountAndTotalKeepingOneEntryPerItem() {
         Activity activity = activity();
         GetSet g = item("Tile", "0", "250");
         g.setDescription("Glazed");
@@ -72,8 +83,9 @@ public class PartsTest {
         g.setImageUrl("http://catalog.example/images/x.png");
         ArrayList<GetSet> data = new ArrayList<>();
         data.add(g);
+        ArrayList<GetSet> chosen = new ArrayList<>(List.of(item("Floor", "1", "120")));
         Custom_deatiled_selected_group_listitem adapter = new Custom_deatiled_selected_group_listitem(
-                activity, data, null, activity.getLayoutInflater());
+                activity, data, chosen, activity.getLayoutInflater());
         View row = adapter.getView(0, null, new ListView(activity));
         assertEquals("Tile", text(row, R.id.title));
         assertEquals("Glazed", text(row, R.id.desc_txt));
@@ -88,6 +100,66 @@ public class PartsTest {
         assertEquals("1", text(row, R.id.quantityTextView));
         assertEquals("250", text(row, R.id.tv_amount));
         assertEquals("250", g.getQuantityMulti());
+        Spinner spinner = row.findViewById(R.id.spinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 3, 3);
+        assertEquals(List.of("0", "750"), List.of(text(row, R.id.quantityTextView), text(row, R.id.tv_amount)));
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
+        row.findViewById(R.id.quantityMinus).performClick();
+        assertEquals("0", text(row, R.id.tv_amount));
+        assertEquals(List.of("Floor", "Tile"), names(chosen));
+    }
+
+    @Test
+    public void detailedItemRowsKeepOneCartEntryPerItemInBoxAndAreaMode() {
+        Activity activity = activity();
+        for (String mode : List.of("0", "1")) {
+            GetSet g = item("Tile", "0", "25");
+            g.setDiscount("10");
+            g.setImageUrl("http://catalog.example/images/x.png");
+            ArrayList<GetSet> cart = new ArrayList<>(List.of(item("Floor", "1", "120")));
+            View row = new DetailedItemAdapter(activity, new ArrayList<>(List.of(g)), cart,
+                    activity.getLayoutInflater(), mode).getView(0, null, new ListView(activity));
+            DetailedItemAdapter.CustomListHolder h = (DetailedItemAdapter.CustomListHolder) row.getTag();
+            if (mode.equals("0")) {
+                h.quantityPlusButton.performClick();
+                h.quantityPlusButton.performClick();
+                h.edtInput_boxes.setText("3");
+                h.edtInput_boxes.getOnFocusChangeListener().onFocusChange(h.edtInput_boxes, false);
+                assertEquals("150.0", h.tv_amount.getText().toString());
+                for (int i = 0; i < 3; i++) {
+                    h.quantityMinusButton.performClick();
+                }
+                h.edtInput_boxes.getOnFocusChangeListener().onFocusChange(h.edtInput_boxes, false);
+                h.quantitySpinner.getOnItemSelectedListener().onItemSelected(h.quantitySpinner, null, 2, 2);
+                assertEquals("150", h.tv_amount.getText().toString());
+            } else {
+                h.edtInput_length.setText("10");
+                h.edtInput_width.setText("12");
+                h.edtInput_width.getOnFocusChangeListener().onFocusChange(h.edtInput_width, false);
+                h.edtInput_width.getOnFocusChangeListener().onFocusChange(h.edtInput_width, false);
+                assertEquals("3000.0", h.tv_amount.getText().toString());
+            }
+            assertEquals(List.of("Floor", "Tile"), names(cart));
+        }
+    }
+
+    @Test
+    public void sessionEditLoginChangesWhatTheGettersRead() {
+        SessionManager s = new SessionManager(TestSupport.app());
+        s.setLogin(true, 7, "9000000001", "Asha", "asha@example.com");
+        s.editLogin(true, 8, "9000000002", "Ravi", "ravi@example.com");
+        assertEquals(List.of(true, 8, "9000000002", "Ravi", "ravi@example.com"), List.of(s.isLoggedIn(),
+                s.getUserId(), s.getUserPhone(), s.getUserName(), s.getUserEmail()));
+    }
+
+    @Test
+    public void connectivityCheckPassesOverANetworkWithoutInfo() {
+        Context app = TestSupport.app();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), null);
+        assertFalse(Utils.isConnectingToInternet(app));
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -120,7 +192,7 @@ public class PartsTest {
         CartController cart = TestSupport.app();
         ItemHelper a = new ItemHelper("Tile", "", 100.0, 25.0, 4, 100.0, "4", "", 5, "d", "0", "18");
         ItemHelper b = new ItemHelper("Floor", "", 120.0, 10.0, 0, 120.0, "0", "3x4", 6, "d", "0", "18");
-        ItemHelper a2 = new ItemHelper("Tile", "", 150.0, 25.0, 6, 150.0, "6", "", 5, "d", "0", "18");
+        ItemHelper a2 = new ItemHelper("Tile", "", 150.0, 25.0, 6, 150.0, "6", "", 5, "Glazed", "5", "12");
         cart.addProducts(a);
         cart.addProducts(b);
         cart.addProducts(a2);
@@ -128,6 +200,8 @@ public class PartsTest {
         assertNotSame(a2, cart.getItems(0));
         assertEquals(6, cart.getItems(0).getItemQuantity());
         assertEquals(150.0, cart.getItems(0).getTotalAmount(), 0);
+        assertEquals(List.of("Glazed", "5", "12"), Arrays.asList(cart.getItems(0).getDescription(),
+                cart.getItems(0).getDiscount(), cart.getItems(0).getGst()));
         assertEquals("Floor", cart.getItems(1).getItemName());
 
         ItemHelper floor = cart.getItems(1);

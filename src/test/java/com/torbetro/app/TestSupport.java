@@ -71,7 +71,7 @@ final class TestSupport {
     /** Registers a new user at the backend and logs them in through SessionManager. */
     static JSONObject loggedInUser() throws Exception {
         app();
-        JSONObject user = post("http://api.example/dewdrop/api/register.php", new JSONObject()
+        JSONObject user = post("https://api.example/dewdrop/api/register.php", new JSONObject()
                 .put("phonenumber", newMobile()).put("password", "secret").put("name", "Asha")
                 .put("email", "asha@example.com").put("city", "Indore"));
         new SessionManager(RuntimeEnvironment.getApplication()).setLogin(true, user.getInt("id"),
