@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
@@ -139,7 +140,7 @@ public class DewDrop extends AppCompatActivity implements OnAsyncTaskComplete, S
 
 //            listview adapter and header of list
             mAdapter = new NavDrwaerCustom(this);
-            View header = (View) getLayoutInflater().inflate(R.layout.navmenu_header, null, false);
+            View header = getLayoutInflater().inflate(R.layout.navmenu_header, null, false);
             navDrawerList.addHeaderView(header);
             navDrawerList.setAdapter(mAdapter);
 
@@ -401,9 +402,9 @@ public class DewDrop extends AppCompatActivity implements OnAsyncTaskComplete, S
 
         final HorizontalTextScroll finalMLTRHorizontalTextView = new HorizontalTextScroll(this);
         finalMLTRHorizontalTextView.setBackgroundColor(Color.WHITE);
-        finalMLTRHorizontalTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        finalMLTRHorizontalTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         mRlMain.addView(finalMLTRHorizontalTextView);
-        finalMLTRHorizontalTextView.setGravity(48);
+        finalMLTRHorizontalTextView.setGravity(Gravity.TOP);
         finalMLTRHorizontalTextView.setText(text);
         finalMLTRHorizontalTextView.setSelected(true);
         finalMLTRHorizontalTextView.setTextSize(18);
