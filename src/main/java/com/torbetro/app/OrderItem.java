@@ -25,8 +25,8 @@ public class OrderItem{
 	public String getItemDate() {
 		return mItemDate;
 	}
-	public void setItemDate(String date) {
-		this.mItemDate = date;
+	public void setItemDate(String itemDate) {
+		this.mItemDate = itemDate;
 	}
 	public String getItemName() {
 		return mItemName;
@@ -37,20 +37,20 @@ public class OrderItem{
 	public String getItemPrice() {
 		return mItemPrice;
 	}
-	public void setItemPrice(String itemPrice2) {
-		this.mItemPrice = itemPrice2;
+	public void setItemPrice(String itemPrice) {
+		this.mItemPrice = itemPrice;
 	}
 	public String getItemQuantity() {
 		return mItemQuantity;
 	}
-	public void setItemQuantity(String string) {
-		this.mItemQuantity = string;
+	public void setItemQuantity(String itemQuantity) {
+		this.mItemQuantity = itemQuantity;
 	}
 	public String getTotalPrice() {
 		return mTotalPrice;
 	}
-	public void setTotalPrice(String totalPrice2) {
-		this.mTotalPrice = totalPrice2;
+	public void setTotalPrice(String totalPrice) {
+		this.mTotalPrice = totalPrice;
 	}
 
 }

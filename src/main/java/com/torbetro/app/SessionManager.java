@@ -41,24 +41,24 @@ public class SessionManager {
     /**
      * Create login session
      */
-    public  void setLogin(boolean isLoggedIn,int id, String email, String uname, String password) {
+    public  void setLogin(boolean isLoggedIn,int id, String phone, String uname, String email) {
 
         editor.clear();
         editor.putBoolean(KEY_IS_LOGGEDIN, isLoggedIn);
         editor.putInt(KEY_USER_ID, id);
-        editor.putString(KEY_USER_PHONE, email);
+        editor.putString(KEY_USER_PHONE, phone);
         editor.putString(KEY_USER_NAME, uname);
-        editor.putString(KEY_USER_EMAIL, password);
+        editor.putString(KEY_USER_EMAIL, email);
         editor.commit();
 
         Log.d(TAG, "User is logged in Session Modified!");
     }
-    public void editLogin(boolean isLoggedIn,int id, String email, String uname, String password){
+    public void editLogin(boolean isLoggedIn,int id, String phone, String uname, String email){
         sharedPreferences.edit().putBoolean(KEY_IS_LOGGEDIN, true).commit();
         sharedPreferences.edit().putInt(KEY_USER_ID, id).commit();
         sharedPreferences.edit().putString(KEY_USER_NAME, uname).commit();
-        sharedPreferences.edit().putString(KEY_USER_PHONE, email).commit();
-        sharedPreferences.edit().putString(KEY_USER_EMAIL, password).commit();
+        sharedPreferences.edit().putString(KEY_USER_PHONE, phone).commit();
+        sharedPreferences.edit().putString(KEY_USER_EMAIL, email).commit();
         editor.commit();
         Log.d(TAG, "User is logged in Session Modified!");
     }
