@@ -25,10 +25,10 @@ public class Dewdrop_listdata extends ArrayAdapter {
     int layoutResourceId;
     public static LayoutInflater layoutInflater;
 
-    public Dewdrop_listdata(Context context, int layoutResourceId, ArrayList<GetSet> objectsLoggers) {
-        super(context, objectsLoggers.size());
+    public Dewdrop_listdata(Context context, int layoutResourceId, ArrayList<GetSet> responsedData) {
+        super(context, responsedData.size());
         this.context = context;
-        this.responsedData = objectsLoggers;
+        this.responsedData = responsedData;
         this.layoutResourceId = layoutResourceId;
     }
 

@@ -81,11 +81,11 @@ public class Http_get_post_service {
         try {
             jsonArray = new JSONArray(json);
             // making a for loop to set many rows to the array.
-            for (int I = 0; I < jsonArray.length(); I++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
 
                 getSet = new GetSet();
 
-                jsonObjectInner = jsonArray.getJSONObject(I);
+                jsonObjectInner = jsonArray.getJSONObject(i);
 
                 // getString throws if the key is missing. The catch then ends the loop, and the
                 // rows added so far are returned.
@@ -121,9 +121,9 @@ public class Http_get_post_service {
         try {
             jsonArray = new JSONArray(json);
             // making a for loop to set many rows to the array.
-            for (int I = 0; I < jsonArray.length(); I++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 getSet = new GetSet();
-                jsonObjectInner = jsonArray.getJSONObject(I);
+                jsonObjectInner = jsonArray.getJSONObject(i);
                 // only rows of the requested category are kept
                 if (jsonObjectInner.getString("category_name").equalsIgnoreCase(u_catgory_name)) {
                     getSet.setCategoryName(jsonObjectInner.getString("category_name"));
@@ -168,11 +168,11 @@ public class Http_get_post_service {
         try {
             jsonArray = new JSONArray(json);
             // making a for loop to set many rows to the array.
-            for (int I = 0; I < jsonArray.length(); I++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
 
                 getSet = new GetSet();
 
-                jsonObjectInner = jsonArray.getJSONObject(I);
+                jsonObjectInner = jsonArray.getJSONObject(i);
 
                 getSet.setAmount(jsonObjectInner.getString("cash"));
                 getSet.setwalletUserId(jsonObjectInner.getString("user_id"));

@@ -92,23 +92,23 @@ public class CartController extends Application{
      * Adds a copy of the item, or replaces the entry with the same category id, so the caller's
      * object is never stored.
      */
-    public void addProducts(ItemHelper objectObject) {
-        if (!isProductExistInList(objectObject.getmCategoryId())) {
-            ItemHelper item = new ItemHelper(objectObject);
+    public void addProducts(ItemHelper product) {
+        if (!isProductExistInList(product.getmCategoryId())) {
+            ItemHelper item = new ItemHelper(product);
             arrayList.add(item);
         } else {
-            updatedProducts(objectObject);
+            updatedProducts(product);
         }
     }
 
-    public void updatedProducts(ItemHelper objectObject) {
+    public void updatedProducts(ItemHelper product) {
         int id;
         ItemHelper itemObject;
         for (int index = 0; index < arrayList.size(); index++) {
             itemObject = arrayList.get(index);
             id = itemObject.getmCategoryId();
-            if (id == objectObject.getmCategoryId()) {
-                ItemHelper item = new ItemHelper(objectObject);
+            if (id == product.getmCategoryId()) {
+                ItemHelper item = new ItemHelper(product);
                 // Replaces the entry in place, keeping its position in the list.
                 arrayList.set(index, item);
                 break;

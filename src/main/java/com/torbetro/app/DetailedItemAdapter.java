@@ -83,35 +83,35 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
      * Binds one row. Layout visibility is chosen only when a row is first inflated. A recycled row
      * keeps it, which stays consistent because quantityflag is fixed for the adapter's lifetime.
      */
-    public View getView(final int position, View vv, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final CustomListHolder customListHolder;
-        if (vv == null) {
-            vv = layoutInflater.inflate(R.layout.detailed_selected_group_listitem, null);
-            TypefaceHelper.typeface(vv);
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.detailed_selected_group_listitem, null);
+            TypefaceHelper.typeface(convertView);
             customListHolder = new CustomListHolder();
-            customListHolder.imageView = (ImageView) vv.findViewById(R.id.imageOfferMenu);
-            customListHolder.itemNameTextView = (TextView) vv.findViewById(R.id.title);
-            customListHolder.itemPriceTextView = (TextView) vv.findViewById(R.id.tv_rs);
-            customListHolder.tv_amount = (TextView) vv.findViewById(R.id.tv_amount);
-            customListHolder.et_description = (EditText) vv.findViewById(R.id.et_description);
-            customListHolder.quantitySpinner = (Spinner) vv.findViewById(R.id.spinner);
-            customListHolder.quantityTextView = (TextView) vv.findViewById(R.id.quantityTextView);
-            customListHolder.quantityPlusButton = (Button) vv.findViewById(R.id.quantityPlus);
-            customListHolder.quantityMinusButton = (Button) vv.findViewById(R.id.quantityMinus);
-            customListHolder.tv_netprice = (TextView) vv.findViewById(R.id.tv_netprice);
-            customListHolder.tv_discount = (TextView) vv.findViewById(R.id.tv_discount);
-            customListHolder.edtInput_length = (EditText) vv.findViewById(R.id.edtInput_length);
-            customListHolder.edtInput_width = (EditText) vv.findViewById(R.id.edtInput_width);
-            customListHolder.edtInput_boxes = (EditText) vv.findViewById(R.id.edtInput_boxes);
-            customListHolder.length_width_multi_tv = (TextView) vv.findViewById(R.id.length_width_multi_tv);
-            vv.setTag(customListHolder.edtInput_length);
-            vv.setTag(customListHolder.edtInput_width);
-            vv.setTag(customListHolder.edtInput_boxes);
-            per_box_tv = (TextView) vv.findViewById(R.id.per_box_tv);
-            per_sqft_tv = (TextView) vv.findViewById(R.id.per_sqft_tv);
-            rl_second = (RelativeLayout) vv.findViewById(R.id.rl_second);
-            rl_NoofBoxes = (RelativeLayout) vv.findViewById(R.id.rl_NoofBoxes);
-            rl_fourth = (RelativeLayout) vv.findViewById(R.id.rl_fourth);
+            customListHolder.imageView = (ImageView) convertView.findViewById(R.id.imageOfferMenu);
+            customListHolder.itemNameTextView = (TextView) convertView.findViewById(R.id.title);
+            customListHolder.itemPriceTextView = (TextView) convertView.findViewById(R.id.tv_rs);
+            customListHolder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
+            customListHolder.et_description = (EditText) convertView.findViewById(R.id.et_description);
+            customListHolder.quantitySpinner = (Spinner) convertView.findViewById(R.id.spinner);
+            customListHolder.quantityTextView = (TextView) convertView.findViewById(R.id.quantityTextView);
+            customListHolder.quantityPlusButton = (Button) convertView.findViewById(R.id.quantityPlus);
+            customListHolder.quantityMinusButton = (Button) convertView.findViewById(R.id.quantityMinus);
+            customListHolder.tv_netprice = (TextView) convertView.findViewById(R.id.tv_netprice);
+            customListHolder.tv_discount = (TextView) convertView.findViewById(R.id.tv_discount);
+            customListHolder.edtInput_length = (EditText) convertView.findViewById(R.id.edtInput_length);
+            customListHolder.edtInput_width = (EditText) convertView.findViewById(R.id.edtInput_width);
+            customListHolder.edtInput_boxes = (EditText) convertView.findViewById(R.id.edtInput_boxes);
+            customListHolder.length_width_multi_tv = (TextView) convertView.findViewById(R.id.length_width_multi_tv);
+            convertView.setTag(customListHolder.edtInput_length);
+            convertView.setTag(customListHolder.edtInput_width);
+            convertView.setTag(customListHolder.edtInput_boxes);
+            per_box_tv = (TextView) convertView.findViewById(R.id.per_box_tv);
+            per_sqft_tv = (TextView) convertView.findViewById(R.id.per_sqft_tv);
+            rl_second = (RelativeLayout) convertView.findViewById(R.id.rl_second);
+            rl_NoofBoxes = (RelativeLayout) convertView.findViewById(R.id.rl_NoofBoxes);
+            rl_fourth = (RelativeLayout) convertView.findViewById(R.id.rl_fourth);
             // A quantityflag of "0" selects the box mode: boxes input and per-box label are shown
             // and the fourth block is hidden. Any other value selects the area mode, which shows
             // the per-sqft label. The spinner is hidden in both modes.
@@ -134,9 +134,9 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
             // Each setTag call replaces the previous tag, so the three EditText tags set above are
             // overwritten. Only the holder remains, and the cast on the recycled path depends on
             // that.
-            vv.setTag(customListHolder);
+            convertView.setTag(customListHolder);
         } else {
-            customListHolder = (CustomListHolder) vv.getTag();
+            customListHolder = (CustomListHolder) convertView.getTag();
         }
         // Each bind gives these views an id equal to the row position, so several rows can share
         // an id.
@@ -791,7 +791,7 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
             }
         });
 
-        return vv;
+        return convertView;
     }
 
     /**

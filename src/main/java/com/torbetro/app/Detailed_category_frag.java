@@ -149,22 +149,22 @@ public class Detailed_category_frag extends AppCompatActivity {
                     cartController = (CartController) getApplicationContext();
 
                     for (int i = 0; i < filterOrderList.size(); i++) {
-                        Double A = Double.parseDouble(filterOrderList.get(i).getPerAmount());
-                        String sutbcatigory = filterOrderList.get(i).getSubCategoryName();
+                        Double perUnitPrice = Double.parseDouble(filterOrderList.get(i).getPerAmount());
+                        String subCategory = filterOrderList.get(i).getSubCategoryName();
                         String url = filterOrderList.get(i).getImageUrl();
-                        int q = Integer.parseInt((filterOrderList.get(i).getQuantity()));
-                        Double Q = Double.parseDouble(filterOrderList.get(i).getAmount());
-                        double b = Double.parseDouble(filterOrderList.get(i).getTotalAmount());
+                        int quantity = Integer.parseInt((filterOrderList.get(i).getQuantity()));
+                        Double price = Double.parseDouble(filterOrderList.get(i).getAmount());
+                        double totalAmount = Double.parseDouble(filterOrderList.get(i).getTotalAmount());
                         String noofbox = filterOrderList.get(i).getNoofBox();
                         String lengthwidth = filterOrderList.get(i).getLengthwidth();
 
 
-                        String dis = filterOrderList.get(i).getDescription();
+                        String description = filterOrderList.get(i).getDescription();
                         String discount = filterOrderList.get(i).getDiscount();
                         String gst = filterOrderList.get(i).getGst();
 
 
-                        ItemHelper item = new ItemHelper(sutbcatigory, url, Q, A, q, b,noofbox,lengthwidth, itemid,dis, discount, gst);
+                        ItemHelper item = new ItemHelper(subCategory, url, price, perUnitPrice, quantity, totalAmount,noofbox,lengthwidth, itemid,description, discount, gst);
 
                         cartController.setItems(item);
                     }
