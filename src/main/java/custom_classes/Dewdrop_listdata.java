@@ -43,8 +43,6 @@ public class Dewdrop_listdata extends ArrayAdapter {
 
         layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            GetSet logger = new GetSet();
-
              rowView = layoutInflater.inflate(layoutResourceId, parent, false);
             TypefaceHelper.typeface(rowView);
         }

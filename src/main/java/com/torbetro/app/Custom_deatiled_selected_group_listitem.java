@@ -72,26 +72,26 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
 
     @Override
     public View getView(final int pos, View view, ViewGroup viewGroup) {
-        final CustomListHolder oldHolder;
+        final CustomListHolder customListHolder;
 
         if (view == null) {
             // The holder pattern finds each child view only once, when a view is first inflated.
             // Reused views fetch the holder from their tag instead.
             view = layoutInflater.inflate(R.layout.detail_screen, null);
             TypefaceHelper.typeface(view);
-            oldHolder = new CustomListHolder();
-            oldHolder.imageView = (ImageView) view.findViewById(R.id.imageOfferMenu);
-            oldHolder.itemNameTextView = (TextView) view.findViewById(R.id.title);
-            oldHolder.itemDescTextView = (TextView) view.findViewById(R.id.desc_txt);
-            oldHolder.itemTotalTextView = (TextView) view.findViewById(R.id.tv_amount);
-            oldHolder.itemPriceTextView = (TextView) view.findViewById(R.id.rateText);
-            oldHolder.quantitySpinner = (Spinner) view.findViewById(R.id.spinner);
-            oldHolder.quantityTextView = (TextView) view.findViewById(R.id.quantityTextView);
-            oldHolder.quantityPlusButton = (Button) view.findViewById(R.id.quantityPlus);
-            oldHolder.quantityMinusButton = (Button) view.findViewById(R.id.quantityMinus);
-            view.setTag(oldHolder);
+            customListHolder = new CustomListHolder();
+            customListHolder.imageView = (ImageView) view.findViewById(R.id.imageOfferMenu);
+            customListHolder.itemNameTextView = (TextView) view.findViewById(R.id.title);
+            customListHolder.itemDescTextView = (TextView) view.findViewById(R.id.desc_txt);
+            customListHolder.itemTotalTextView = (TextView) view.findViewById(R.id.tv_amount);
+            customListHolder.itemPriceTextView = (TextView) view.findViewById(R.id.rateText);
+            customListHolder.quantitySpinner = (Spinner) view.findViewById(R.id.spinner);
+            customListHolder.quantityTextView = (TextView) view.findViewById(R.id.quantityTextView);
+            customListHolder.quantityPlusButton = (Button) view.findViewById(R.id.quantityPlus);
+            customListHolder.quantityMinusButton = (Button) view.findViewById(R.id.quantityMinus);
+            view.setTag(customListHolder);
         } else {
-            oldHolder = (CustomListHolder) view.getTag();
+            customListHolder = (CustomListHolder) view.getTag();
         }
 
         // The image URL is read fresh on every bind, because the view may be reused for another
@@ -111,17 +111,14 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .resetViewBeforeLoading(true).build();
-        imageLoader.getInstance().displayImage(url, oldHolder.imageView, options);
+        imageLoader.getInstance().displayImage(url, customListHolder.imageView, options);
         // Picasso loads into the same ImageView. A placeholder is shown until its load completes.
-        Picasso.with(context).load(url).placeholder(R.drawable.placeholder).into(oldHolder.imageView);
-        oldHolder.itemNameTextView.setText(responsedData.get(pos).getSubCategoryName());
-        oldHolder.itemDescTextView.setText(responsedData.get(pos).getDescription());
-        oldHolder.itemPriceTextView.setText(responsedData.get(pos).getAmount());
-        oldHolder.quantityTextView.setText(responsedData.get(pos).getQuantity());
-        oldHolder.itemTotalTextView.setText(responsedData.get(pos).getQuantityMulti());
-        // The click and selection callbacks below capture this final reference. Every callback
-        // reads and writes through the holder that belongs to this view.
-        final CustomListHolder customListHolder = oldHolder;
+        Picasso.with(context).load(url).placeholder(R.drawable.placeholder).into(customListHolder.imageView);
+        customListHolder.itemNameTextView.setText(responsedData.get(pos).getSubCategoryName());
+        customListHolder.itemDescTextView.setText(responsedData.get(pos).getDescription());
+        customListHolder.itemPriceTextView.setText(responsedData.get(pos).getAmount());
+        customListHolder.quantityTextView.setText(responsedData.get(pos).getQuantity());
+        customListHolder.itemTotalTextView.setText(responsedData.get(pos).getQuantityMulti());
         ArrayList<Integer> qunanityList = new ArrayList<>();
         qunanityList.add(0);
         qunanityList.add(1);
@@ -139,12 +136,12 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
         ArrayAdapter<Integer> spinnerArrayAdapter = new ArrayAdapter<Integer>(
                 context, R.layout.spineer_item, qunanityList);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_list_item);
-        oldHolder.quantitySpinner.setAdapter(spinnerArrayAdapter);
+        customListHolder.quantitySpinner.setAdapter(spinnerArrayAdapter);
         // This restores the row's saved position when a recycled view is rebound. Without it, the
         // spinner would show the previous row's choice.
-        oldHolder.quantitySpinner.setSelection(responsedData.get(pos).getSpinnerValue());
+        customListHolder.quantitySpinner.setSelection(responsedData.get(pos).getSpinnerValue());
 
-        oldHolder.quantitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        customListHolder.quantitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -253,7 +250,7 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
             }
         });
 
-        oldHolder.quantityPlusButton.setOnClickListener(new View.OnClickListener() {
+        customListHolder.quantityPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int qValue = Integer.parseInt(customListHolder.quantityTextView.getText().toString());
@@ -307,7 +304,7 @@ public class Custom_deatiled_selected_group_listitem extends BaseAdapter {
             }
         });
 
-        oldHolder.quantityMinusButton.setOnClickListener(new View.OnClickListener() {
+        customListHolder.quantityMinusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int qValue = Integer.parseInt(customListHolder.quantityTextView.getText().toString());

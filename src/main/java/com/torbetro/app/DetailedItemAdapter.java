@@ -618,7 +618,6 @@ public class DetailedItemAdapter extends BaseAdapter implements View.OnFocusChan
                         }
                         // The result of this parse is discarded. It throws if the unit price text
                         // is not an integer.
-                        int i = noOfItem;
                         Integer.parseInt(customListHolder.itemPriceTextView.getText().toString());
                         if (amountItemname.size() > 0) {
 

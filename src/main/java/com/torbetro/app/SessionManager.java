@@ -30,7 +30,7 @@ public class SessionManager {
     Context context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public SessionManager(Context context) {
         this.context = context;
