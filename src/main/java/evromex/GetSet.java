@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class GetSet implements Parcelable {
-    String getCategoryName,getImageUrl,totalAmount,getSubCategory,getQuantity,getAmount,getDescription,walletId,walletUserId,getPerAmount,getMulti,noofBox,gst,lengthwidth;
+    String categoryName,imageUrl,totalAmount,subCategory,quantity,amount,description,walletId,walletUserId,perAmount,quantityMulti,noofBox,gst,lengthwidth;
     String discount;
-    int getListPosition,position,mCatgoryId;
+    int listPosition,spinnerValue,mCatgoryId;
 
 
 
@@ -17,23 +17,23 @@ public class GetSet implements Parcelable {
      * the wrong field.
      */
     protected GetSet(Parcel in) {
-        getCategoryName = in.readString();
-        getImageUrl = in.readString();
+        categoryName = in.readString();
+        imageUrl = in.readString();
         totalAmount= in.readString();
-        getSubCategory = in.readString();
-        getQuantity = in.readString();
-        getAmount = in.readString();
-        getDescription = in.readString();
+        subCategory = in.readString();
+        quantity = in.readString();
+        amount = in.readString();
+        description = in.readString();
         walletId=in.readString();
         walletUserId=in.readString();
-        getPerAmount=in.readString();
-        getMulti=in.readString();
+        perAmount=in.readString();
+        quantityMulti=in.readString();
         noofBox=in.readString();
         lengthwidth=in.readString();
         discount=in.readString();
         gst=in.readString();
-        getListPosition = in.readInt();
-        position=in.readInt();
+        listPosition = in.readInt();
+        spinnerValue=in.readInt();
         mCatgoryId=in.readInt();
     }
 
@@ -67,23 +67,23 @@ public class GetSet implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getCategoryName);
-        dest.writeString(getImageUrl);
+        dest.writeString(categoryName);
+        dest.writeString(imageUrl);
         dest.writeString(totalAmount);
-        dest.writeString(getSubCategory);
-        dest.writeString(getQuantity);
-        dest.writeString(getAmount);
-        dest.writeString(getDescription);
+        dest.writeString(subCategory);
+        dest.writeString(quantity);
+        dest.writeString(amount);
+        dest.writeString(description);
         dest.writeString(walletId);
         dest.writeString(walletUserId);
-        dest.writeString(getPerAmount);
-        dest.writeString(getMulti);
+        dest.writeString(perAmount);
+        dest.writeString(quantityMulti);
         dest.writeString(noofBox);
         dest.writeString(lengthwidth);
         dest.writeString(discount);
         dest.writeString(gst);
-        dest.writeInt(getListPosition);
-        dest.writeInt(position);
+        dest.writeInt(listPosition);
+        dest.writeInt(spinnerValue);
         dest.writeInt(mCatgoryId);
     }
 
@@ -151,47 +151,47 @@ public class GetSet implements Parcelable {
      * independently.
      */
     public void setListPosition(int mListPosition) {
-        this.getListPosition = mListPosition;
+        this.listPosition = mListPosition;
     }
 
     public  int getListPosition() {
-        return getListPosition;
+        return listPosition;
     }
 
     public void setImageUrl(String mImageUrl) {
-        this.getImageUrl = mImageUrl;
+        this.imageUrl = mImageUrl;
     }
 
     public  String getImageUrl() {
-        return getImageUrl;
+        return imageUrl;
     }
 
     public void setCategoryName(String mCategoryName) {
-        this.getCategoryName = mCategoryName;
+        this.categoryName = mCategoryName;
     }
 
     public  String getGetCategoryName() {
-        return getCategoryName;
+        return categoryName;
     }
 
     public void setSubCategoryName(String mSubCategoryName) {
-        this.getSubCategory = mSubCategoryName;
+        this.subCategory = mSubCategoryName;
     }
 
     public  String getSubCategoryName() {
-        return getSubCategory;
+        return subCategory;
     }
 
     public void setQuantity(String mQuantity) {
-        this.getQuantity = mQuantity;
+        this.quantity = mQuantity;
     }
 
     public  String getQuantity() {
-        return getQuantity;
+        return quantity;
     }
 
     public void setPerAmount(String amnt) {
-        this.getPerAmount= amnt;
+        this.perAmount= amnt;
     }
 
     /**
@@ -199,42 +199,42 @@ public class GetSet implements Parcelable {
      * setPerAmount is never read back here.
      */
     public  String getPerAmount() {
-        return getAmount;
+        return amount;
     }
 
     public void setAmount(String mAmount) {
-        this.getAmount = mAmount;
+        this.amount = mAmount;
     }
 
     public  String getAmount() {
-        return getAmount;
+        return amount;
     }
 
     public void setDescription(String mDescription) {
-        this.getDescription = mDescription;
+        this.description = mDescription;
     }
 
     public  String getDescription() {
-        return getDescription;
+        return description;
     }
 
     /**
      * The list parser seeds this with "0" for every row it builds.
      */
     public void setQuantityMulti(String mQuantityMulti) {
-        this.getMulti = mQuantityMulti;
+        this.quantityMulti = mQuantityMulti;
     }
 
     public  String getQuantityMulti() {
-        return getMulti;
+        return quantityMulti;
     }
 
 
     /**
      * The list parser starts this at 0 for every row it builds.
      */
-    public void setSpinnerValue(int mIntPos) {this.position=mIntPos;}
-    public int getSpinnerValue() {return position;}
+    public void setSpinnerValue(int mIntPos) {this.spinnerValue=mIntPos;}
+    public int getSpinnerValue() {return spinnerValue;}
 
     public int getmCatgoryId() {
         return mCatgoryId;
